@@ -1,0 +1,5 @@
+package com.evnetia.bubble.panda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
