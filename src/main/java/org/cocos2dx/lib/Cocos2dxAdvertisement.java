@@ -9,6 +9,7 @@ import com.evnetia.star.RewardListener;
 import com.evnetia.star.SDK;
 import com.evnetia.star.ads.dialog.listener.OnExitListener;
 import com.vungle.publisher.EventListener;
+import com.vungle.publisher.VunglePub;
 
 /**
  * Static bridge called from the native game. Most calls are skipped until init has stored the
@@ -63,8 +64,8 @@ public class Cocos2dxAdvertisement {
 	
 
 	/**
-	 * Must run before the other calls. It stores the current activity and registers the reward
-	 * listener, and returns false if the SDK class is missing or registration throws.
+	 * Must run before the other calls. It stores the current activity and registers the reward and
+	 * Vungle listeners, and returns false if the SDK class is missing or registration throws.
 	 */
 	public static boolean init() {
 		boolean ret = true;
@@ -78,6 +79,7 @@ public class Cocos2dxAdvertisement {
 			mSdkClass = Class.forName(sdkClassName);
 
 			SDK.setRewardListener(mRewardListener);
+			VunglePub.getInstance().setEventListeners(mVungleEvent);
 		} catch (ClassNotFoundException e) {
 			Log.e(TAG, sdkClassName + " not found !");
 			ret= false;
