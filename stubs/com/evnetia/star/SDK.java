@@ -66,7 +66,6 @@ public class SDK {
 	}
 
 	public static void onStart(Activity a) {
-		activity = a;
 	}
 
 	/** A video is loaded again each time the game comes back. */

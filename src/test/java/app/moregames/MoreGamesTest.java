@@ -92,7 +92,8 @@ public class MoreGamesTest {
 		ListView puzzle = page(panel, 0);
 		assertEquals(1, puzzle.getAdapter().getCount());
 		assertEquals(List.of("Free", "Jelly Match", "Match three sweets"), texts(puzzle.getAdapter().getView(0, null, puzzle)));
-		assertEquals(List.of("Free", "Farm Days", "Plant, harvest, repeat"), texts(page(panel, 1).getAdapter().getView(0, null, puzzle)));
+		ListView casual = page(panel, 1);
+		assertEquals(List.of("Free", "Farm Days", "Plant, harvest, repeat"), texts(casual.getAdapter().getView(0, null, casual)));
 	}
 
 	@Test
