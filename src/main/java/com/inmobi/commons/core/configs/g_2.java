@@ -12,26 +12,26 @@ import org.json.JSONObject;
  * the same keys that a(JSONObject) reads, so the two must stay in step.
  */
 class g_2 extends com.inmobi.commons.core.configs.a {
-    private int a_5 = 3;
-    private int b_3 = 60;
-    private int c = 3;
-    private List<a> d = new ArrayList();
-    private b e = new b();
+    private int maxRetries = 3;
+    private int retryInterval = 60;
+    private int waitTime = 3;
+    private List<a> components = new ArrayList<>();
+    private b latestSdkInfo = new b();
     private JSONObject f = new JSONObject();
 
     public g_2() {
     }
 
     public static final class b {
-        private String a = com.inmobi.commons.a.b.b();
-        private String b_3 = com.inmobi.commons.a.b.f();
+        private String version = com.inmobi.commons.a.b.b();
+        private String url = com.inmobi.commons.a.b.f();
 
         public String a() {
-            return this.a;
+            return this.version;
         }
 
         public String b() {
-            return this.b_3;
+            return this.url;
         }
     }
 
@@ -43,61 +43,61 @@ class g_2 extends com.inmobi.commons.core.configs.a {
     @Override
     public JSONObject b() throws JSONException {
         // Starts from the parent's JSON so that its fields are kept alongside this section's keys.
-        JSONObject b = super.b();
-        JSONArray jSONArray = new JSONArray();
-        b.put("maxRetries", this.a_5);
-        b.put("retryInterval", this.b_3);
-        b.put("waitTime", this.c);
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("version", this.e.a());
-        jSONObject.put("url", this.e.b());
-        b.put("latestSdkInfo", jSONObject);
+        JSONObject json = super.b();
+        JSONArray componentsJson = new JSONArray();
+        json.put("maxRetries", this.maxRetries);
+        json.put("retryInterval", this.retryInterval);
+        json.put("waitTime", this.waitTime);
+        JSONObject sdkInfoJson = new JSONObject();
+        sdkInfoJson.put("version", this.latestSdkInfo.a());
+        sdkInfoJson.put("url", this.latestSdkInfo.b());
+        json.put("latestSdkInfo", sdkInfoJson);
         // Each component becomes one object with type, expiry, protocol and url, in list order.
-        for (int i = 0; i < this.d.size(); i++) {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("type", this.d.get(i).a());
-            jSONObject2.put("expiry", this.d.get(i).b());
-            jSONObject2.put("protocol", this.d.get(i).c());
-            jSONObject2.put("url", this.d.get(i).d());
-            jSONArray.put(jSONObject2);
+        for (int i = 0; i < this.components.size(); i++) {
+            JSONObject componentJson = new JSONObject();
+            componentJson.put("type", this.components.get(i).a());
+            componentJson.put("expiry", this.components.get(i).b());
+            componentJson.put("protocol", this.components.get(i).c());
+            componentJson.put("url", this.components.get(i).d());
+            componentsJson.put(componentJson);
         }
-        b.put("components", jSONArray);
-        return b;
+        json.put("components", componentsJson);
+        return json;
     }
 
     @Override
-    public void a(JSONObject jSONObject) throws JSONException {
+    public void a(JSONObject json) throws JSONException {
         // Any missing key or wrong type throws JSONException from getInt/getString, so a partial
         // document fails rather than loading half its values.
-        super.a(jSONObject);
-        this.a_5 = jSONObject.getInt("maxRetries");
-        this.b_3 = jSONObject.getInt("retryInterval");
-        this.c = jSONObject.getInt("waitTime");
-        JSONObject jSONObject2 = jSONObject.getJSONObject("latestSdkInfo");
-        this.e.a = jSONObject2.getString("version");
-        this.e.b_3 = jSONObject2.getString("url");
-        JSONArray jSONArray = jSONObject.getJSONArray("components");
+        super.a(json);
+        this.maxRetries = json.getInt("maxRetries");
+        this.retryInterval = json.getInt("retryInterval");
+        this.waitTime = json.getInt("waitTime");
+        JSONObject sdkInfoJson = json.getJSONObject("latestSdkInfo");
+        this.latestSdkInfo.version = sdkInfoJson.getString("version");
+        this.latestSdkInfo.url = sdkInfoJson.getString("url");
+        JSONArray componentsJson = json.getJSONArray("components");
         // The list is cleared only after the scalar fields and latestSdkInfo have been read, so a
         // failure before this point leaves the old components in place.
-        this.d.clear();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
+        this.components.clear();
+        for (int i = 0; i < componentsJson.length(); i++) {
+            JSONObject componentJson = componentsJson.getJSONObject(i);
             a componentEntry = new a();
-            componentEntry.a = jSONObject3.getString("type");
-            componentEntry.b = jSONObject3.getLong("expiry");
-            componentEntry.c = jSONObject3.getString("protocol");
-            componentEntry.d = jSONObject3.getString("url");
-            this.d.add(componentEntry);
+            componentEntry.type = componentJson.getString("type");
+            componentEntry.expiry = componentJson.getLong("expiry");
+            componentEntry.protocol = componentJson.getString("protocol");
+            componentEntry.url = componentJson.getString("url");
+            this.components.add(componentEntry);
         }
     }
 
     @Override
     public boolean c() {
-        if (this.d == null || this.a_5 < 0 || this.b_3 < 0 || this.c < 0 || this.e.a().trim().length() == 0 || (!this.e.b().startsWith("http://") && !this.e.b().startsWith("https://"))) {
+        if (this.components == null || this.maxRetries < 0 || this.retryInterval < 0 || this.waitTime < 0 || this.latestSdkInfo.a().trim().length() == 0 || (!this.latestSdkInfo.b().startsWith("http://") && !this.latestSdkInfo.b().startsWith("https://"))) {
             return false;
         }
-        for (int i = 0; i < this.d.size(); i++) {
-            a componentEntry = this.d.get(i);
+        for (int i = 0; i < this.components.size(); i++) {
+            a componentEntry = this.components.get(i);
             // Expiry must lie within 0..864000; a blank type or protocol, or a url that is null,
             // blank or not http(s), rejects the whole config.
             if (componentEntry.a().trim().length() == 0 || componentEntry.b() < 0 || componentEntry.b() > 864000 || componentEntry.c().trim().length() == 0 || componentEntry.d() == null || componentEntry.d().trim().length() == 0 || (!componentEntry.d().startsWith("http://") && !componentEntry.d().startsWith("https://"))) {
@@ -113,44 +113,44 @@ class g_2 extends com.inmobi.commons.core.configs.a {
     }
 
     /**
-     * Returns the expiry of the first component whose type equals str, or 86400 if none matches.
-     * str must not be null.
+     * Returns the expiry of the first component whose type matches, or 86400 if none does.
+     * type must not be null.
      */
-    public long a(String str) {
-        for (int i = 0; i < this.d.size(); i++) {
-            if (str.equals(this.d.get(i).a)) {
-                return this.d.get(i).b;
+    public long a(String type) {
+        for (int i = 0; i < this.components.size(); i++) {
+            if (type.equals(this.components.get(i).type)) {
+                return this.components.get(i).expiry;
             }
         }
         return 86400;
     }
 
     public int e() {
-        return this.a_5;
+        return this.maxRetries;
     }
 
     public int f() {
-        return this.b_3;
+        return this.retryInterval;
     }
 
     public int g() {
-        return this.c;
+        return this.waitTime;
     }
 
     /**
      * Returns the url of the first component whose type matches, or an empty string if none does.
      */
-    public String b(String str) {
-        for (int i = 0; i < this.d.size(); i++) {
-            if (str.equals(this.d.get(i).a)) {
-                return this.d.get(i).d;
+    public String b(String type) {
+        for (int i = 0; i < this.components.size(); i++) {
+            if (type.equals(this.components.get(i).type)) {
+                return this.components.get(i).url;
             }
         }
         return "";
     }
 
     public b h() {
-        return this.e;
+        return this.latestSdkInfo;
     }
 
     public JSONObject i() {
@@ -158,28 +158,28 @@ class g_2 extends com.inmobi.commons.core.configs.a {
     }
 
     static final class a {
-        private String a;
-        private long b;
-        private String c;
-        private String d;
+        private String type;
+        private long expiry;
+        private String protocol;
+        private String url;
 
         a() {
         }
 
         public String a() {
-            return this.a;
+            return this.type;
         }
 
         public Long b() {
-            return Long.valueOf(this.b);
+            return Long.valueOf(this.expiry);
         }
 
         public String c() {
-            return this.c;
+            return this.protocol;
         }
 
         public String d() {
-            return this.d;
+            return this.url;
         }
     }
 }
