@@ -28,7 +28,7 @@ public class Cocos2dxAdvertisement {
 	 */
 	private static RewardListener mRewardListener = new RewardListener(){
 		@Override
-		public void reward(Context arg0) {
+		public void reward(Context context) {
 			adVideoPlayCompleted();
 			
 		}
@@ -57,7 +57,7 @@ public class Cocos2dxAdvertisement {
 		}
 
 		@Override
-		public void onAdPlayableChanged(boolean arg0) {
+		public void onAdPlayableChanged(boolean isAdPlayable) {
 			
 		}
 	};
@@ -96,9 +96,9 @@ public class Cocos2dxAdvertisement {
 		if(mContext != null) {
 			// A negative order selects the SDK call without an order argument.
 			if( order < 0) {
-				SDK.showGameAd((Activity)mContext);
+				SDK.showGameAd(mContext);
 			} else {
-				SDK.showGameAd((Activity)mContext, order);
+				SDK.showGameAd(mContext, order);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class Cocos2dxAdvertisement {
 		
 		if(mContext!=null)
 		{
-			SDK.showMoreGames((Activity)mContext);
+			SDK.showMoreGames(mContext);
 		}
 	}
 
@@ -126,10 +126,10 @@ public class Cocos2dxAdvertisement {
 	if(mContext != null) {
 			
 			if(bShow) {
-				SDK.showBanner((Activity)mContext);
+				SDK.showBanner(mContext);
 			}
 			else {
-				SDK.hideBanner((Activity)mContext);
+				SDK.hideBanner(mContext);
 			}
 
 		}
@@ -191,11 +191,11 @@ public class Cocos2dxAdvertisement {
             
 			@Override
             public void run() {
-				SDK.exit((Activity)mContext, new OnExitListener() {
+				SDK.exit(mContext, new OnExitListener() {
 							
 							@Override
 							public void onExitEvent() {
-								((Activity) mContext).onBackPressed();
+								mContext.onBackPressed();
 								SDK.exitExtra();
 								Cocos2dxAdvertisement.endMainLoop();
 							}
