@@ -93,7 +93,7 @@ public class MoreGamesAdapter extends BaseAdapter {
 		txtLayout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView name = new TextView(context);
-		name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		name.setEllipsize(TextUtils.TruncateAt.END);
 		name.setSingleLine(true);
 		name.setTextColor(Color.rgb(32, 55, 82));
 		name.setTextSize(16);
@@ -103,7 +103,7 @@ public class MoreGamesAdapter extends BaseAdapter {
 		txtLayout.addView(name, nameLp);
 		
 		TextView desc = new TextView(context);
-		desc.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		desc.setEllipsize(TextUtils.TruncateAt.END);
 		desc.setSingleLine(true);
 		desc.setTextColor(Color.rgb(143, 144, 146));
 		desc.setTextSize(12);

@@ -32,10 +32,10 @@ public class MoreGamesDialog extends Dialog {
 	public static boolean hasAppData() {
 		boolean result;
 		try{
-			Map<String, List<AppInfo>> temsApps = GameApplication.getInstance().getAppData();
+			Map<String, List<AppInfo>> appData = GameApplication.getInstance().getAppData();
 			String[] categoryList = GameApplication.getInstance().getAppCategoryList().toArray(new String[0]);
 			// True only when the app map and the category list are both non-null and non-empty.
-			result = !(temsApps == null || temsApps.size() == 0 || categoryList == null || categoryList.length == 0);
+			result = !(appData == null || appData.size() == 0 || categoryList == null || categoryList.length == 0);
 		}catch (Exception e) {
 			result = false;
 		}

@@ -57,9 +57,9 @@ public class MoreGamesPanel extends LinearLayout {
 	 */
 	public void loadApps() {
 		
-		Map<String, List<AppInfo>> temsApps = GameApplication.getInstance().getAppData();
+		Map<String, List<AppInfo>> appData = GameApplication.getInstance().getAppData();
 		String[] categoryList = GameApplication.getInstance().getAppCategoryList().toArray(new String[0]);
-		if (temsApps == null || temsApps.size() == 0 || categoryList == null || categoryList.length == 0) {
+		if (appData == null || appData.size() == 0 || categoryList == null || categoryList.length == 0) {
 			listener.onAppsEmpty();
 			return;
 		}
