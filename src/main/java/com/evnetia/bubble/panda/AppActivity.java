@@ -28,7 +28,7 @@ public class AppActivity extends Cocos2dxActivity{
         
         // Uses the same preferences file that PushInfoBroadCast reads when it decides whether to
         // notify.
-        mSharedPreferences = getSharedPreferences(PushInfoBroadCast.STORE_FILE_NAME, 0 ); 
+        mSharedPreferences = getSharedPreferences(PushInfoBroadCast.STORE_FILE_NAME, MODE_PRIVATE); 
     }
 
 	@Override

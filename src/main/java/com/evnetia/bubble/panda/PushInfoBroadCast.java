@@ -54,7 +54,7 @@ public class PushInfoBroadCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				STORE_FILE_NAME, 0);
+				STORE_FILE_NAME, Context.MODE_PRIVATE);
 		
 		String action = intent.getAction();
 		if(DELETE_NOTIFICATION_ACTION.equals(action)){
@@ -155,7 +155,7 @@ public class PushInfoBroadCast extends BroadcastReceiver {
 		
 		debugPrint(TAG, "pushNotify::updateOpenGameStatus===========>");
 
-		SharedPreferences sharedPreferences = con.getSharedPreferences(STORE_FILE_NAME, 0);
+		SharedPreferences sharedPreferences = con.getSharedPreferences(STORE_FILE_NAME, Context.MODE_PRIVATE);
 		int openedCount = sharedPreferences.getInt(OPENED_COUNT_KEY, 0);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -175,7 +175,7 @@ public class PushInfoBroadCast extends BroadcastReceiver {
 	}
 	
 	private void notifyUser(Context context){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(STORE_FILE_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(STORE_FILE_NAME, Context.MODE_PRIVATE);
 		// The default is true, so the first reminder can show before any clear flag has been
 		// written.
 		boolean notificationCleared = sharedPreferences.getBoolean(NOTIFICATION_CLEARED_KEY, true);

@@ -21,7 +21,7 @@ public class GameLauncher {
 	}
 
 	public static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PushInfoBroadCast.STORE_FILE_NAME, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(PushInfoBroadCast.STORE_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** The exit hour is stored and the game is marked closed. */
