@@ -149,9 +149,9 @@ public class PushInfoBroadCast extends BroadcastReceiver {
 	 * update game status to be open
 	 */
 	static void updateOpenGameStatus(Context con) {
-		NotificationManager mNotificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 1 matches the id used in notifyUser.
-		mNotificationManager.cancel(1);
+		notificationManager.cancel(1);
 		
 		debugPrint(TAG, "pushNotify::updateOpenGameStatus===========>");
 
